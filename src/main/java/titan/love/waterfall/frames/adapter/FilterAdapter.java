@@ -53,6 +53,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                 notifyItemChanged(selected_position);
                 selected_position = position;
                 notifyItemChanged(selected_position);
+                imageEditorActivity.applyFilter(position);
             }
         });
     }

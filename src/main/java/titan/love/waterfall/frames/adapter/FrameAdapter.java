@@ -60,6 +60,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
                 notifyItemChanged(selected_position);
                 selected_position = position;
                 notifyItemChanged(selected_position);
+                imageEditorActivity.setFrame(frameImage[position]);
             }
         });
     }

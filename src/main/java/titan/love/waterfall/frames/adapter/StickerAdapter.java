@@ -59,6 +59,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                 notifyItemChanged(selected_position);
                 selected_position = position;
                 notifyItemChanged(selected_position);
+                imageEditorActivity.setSticker(stickerImage[position]);
             }
         });
     }
