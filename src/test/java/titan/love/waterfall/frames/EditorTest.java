@@ -1,6 +1,7 @@
 package titan.love.waterfall.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class EditorTest {
         row(picker, position).performClick();
         idle();
         assertTrue(highlighted(picker, position));
-        assertTrue(!highlighted(picker, 0));
+        assertFalse(highlighted(picker, 0));
     }
 
     @Test
@@ -80,7 +81,7 @@ public class EditorTest {
         for (int i = 0; i < pickers.length; i++) {
             assertEquals(rows[i], ((RecyclerView) editor.findViewById(pickers[i])).getAdapter().getItemCount());
             assertTrue(highlighted(pickers[i], 0));
-            assertTrue(!highlighted(pickers[i], 1));
+            assertFalse(highlighted(pickers[i], 1));
         }
         assertEquals(R.drawable.frame_gold, drawableId(editor, R.id.frame));
         assertEquals(R.drawable.sticker_red, drawableId(editor, R.id.sticker));
