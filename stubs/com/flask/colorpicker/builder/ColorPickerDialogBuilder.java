@@ -16,9 +16,8 @@ public class ColorPickerDialogBuilder {
     private int initialColor;
     private int density = 10;
     private OnColorSelectedListener onColorSelectedListener;
-    private String positiveText, negativeText;
+    private String positiveText;
     private ColorPickerClickListener positiveListener;
-    private DialogInterface.OnClickListener negativeListener;
 
     private ColorPickerDialogBuilder(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -60,8 +59,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-        negativeText = text;
-        negativeListener = listener;
+        builder.setNegativeButton(text, listener);
         return this;
     }
 
@@ -74,7 +72,6 @@ public class ColorPickerDialogBuilder {
                         positiveListener.onClick(dialog, picker.getSelectedColor(), new Integer[]{picker.getSelectedColor()});
                     }
                 })
-                .setNegativeButton(negativeText, negativeListener)
                 .create();
     }
 }
