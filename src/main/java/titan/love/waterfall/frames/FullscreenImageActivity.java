@@ -154,8 +154,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         // covering filepath, must be declared, or getUriForFile throws.
         Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName(), new File(url));
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-        share.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-        startActivity(share);
+        startActivity(Intent.createChooser(share, "Share image using"));
     }
 
     void addBannnerAds() {

@@ -76,7 +76,10 @@ public class ViewerTest {
     public void shareSendsAContentUriOfTheShownFile() {
         FullscreenImageActivity viewer = open("a.png", "b.png");
         viewer.findViewById(R.id.imageShare).performClick();
-        Intent share = shadowOf(viewer).getNextStartedActivity();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share image using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
