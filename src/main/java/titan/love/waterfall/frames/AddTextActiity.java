@@ -59,19 +59,19 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         // listener both index this same list, so a position means the same font in both.
         final List<String> fontCategories = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
 
-        imglayout = (RelativeLayout) findViewById(R.id.imglayout);
-        yes = (TextView) findViewById(R.id.llokbutton);
-        tatootext = (EditText) findViewById(R.id.tatootext);
-        imgtextcolor = (ImageView) findViewById(R.id.imgtextcolor);
-        llcancelbutton = (TextView) findViewById(R.id.llcancelbutton);
-        textstypebold = (ImageView) findViewById(R.id.textstypebold);
-        textstypeitalik = (ImageView) findViewById(R.id.textstypeitalik);
-        textstypebolditalik = (ImageView) findViewById(R.id.textstypebolditalik);
-        textstypenormal = (ImageView) findViewById(R.id.textstypenormal);
-        alignleft = (ImageView) findViewById(R.id.alignleft);
-        acenter = (ImageView) findViewById(R.id.acenter);
-        aright = (ImageView) findViewById(R.id.aright);
-        fontspinner = (Spinner) findViewById(R.id.buttonchange);
+        imglayout = findViewById(R.id.imglayout);
+        yes = findViewById(R.id.llokbutton);
+        tatootext = findViewById(R.id.tatootext);
+        imgtextcolor = findViewById(R.id.imgtextcolor);
+        llcancelbutton = findViewById(R.id.llcancelbutton);
+        textstypebold = findViewById(R.id.textstypebold);
+        textstypeitalik = findViewById(R.id.textstypeitalik);
+        textstypebolditalik = findViewById(R.id.textstypebolditalik);
+        textstypenormal = findViewById(R.id.textstypenormal);
+        alignleft = findViewById(R.id.alignleft);
+        acenter = findViewById(R.id.acenter);
+        aright = findViewById(R.id.aright);
+        fontspinner = findViewById(R.id.buttonchange);
 
 
         SpinerAdapter ca = new SpinerAdapter(this, fontCategories);
@@ -106,7 +106,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         textstypenormal.setOnClickListener(this);
 
 
-        seekbarbrightness = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+        seekbarbrightness = findViewById(R.id.seekbarbrightness);
         // The start size is 25. Each change passes the value to setTextSize, which reads it as sp.
         seekbarbrightness.setProgress(25);
         seekbarbrightness.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -236,7 +236,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(addTextActiity).inflate(R.layout.spinneritem, null);
-            TextView name = (TextView) view.findViewById(R.id.txttype);
+            TextView name = view.findViewById(R.id.txttype);
             name.setText("Abc");
             name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + countryListArrayList.get(position)));
 

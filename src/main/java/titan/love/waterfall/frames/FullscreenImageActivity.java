@@ -58,7 +58,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_image);
 
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         // The banner is only added when a network is present at creation.
         if (Constant.isNetworkConnected(this)) {
             addBannnerAds();
@@ -74,7 +74,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
             pos = intent.getIntExtra("position", 0);
         }
 
-        imageBack = (ImageView) findViewById(R.id.imageBack);
+        imageBack = findViewById(R.id.imageBack);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,9 +82,9 @@ public class FullscreenImageActivity extends AppCompatActivity {
             }
         });
 
-        imageDelete = (ImageView) findViewById(R.id.imageDelete);
-        imageShare = (ImageView) findViewById(R.id.imageShare);
-        pagerImage= (JazzyViewPager) findViewById(R.id.viewpager);
+        imageDelete = findViewById(R.id.imageDelete);
+        imageShare = findViewById(R.id.imageShare);
+        pagerImage= findViewById(R.id.viewpager);
         // This runs after imageList and pos are read, because it sets the adapter and jumps to
         // pos.
         setupJazziness(JazzyViewPager.TransitionEffect.CubeOut);
@@ -226,8 +226,8 @@ public class FullscreenImageActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             View view = LayoutInflater.from(FullscreenImageActivity.this).inflate(R.layout.item_fullscreen_image, null);
-            TouchImageView imageView = (TouchImageView) view.findViewById(R.id.touchImageView);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            TouchImageView imageView = view.findViewById(R.id.touchImageView);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
 
             // Loads a local file by path. Black shows while loading and when loading fails.

@@ -53,11 +53,11 @@ public class ImageEditorActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editor);
 
-        photoLayout = (RelativeLayout) findViewById(R.id.photoLayout);
-        photo = (ImageView) findViewById(R.id.photo);
-        frame = (ImageView) findViewById(R.id.frame);
-        sticker = (ImageView) findViewById(R.id.sticker);
-        textOverlay = (ImageView) findViewById(R.id.textOverlay);
+        photoLayout = findViewById(R.id.photoLayout);
+        photo = findViewById(R.id.photo);
+        frame = findViewById(R.id.frame);
+        sticker = findViewById(R.id.sticker);
+        textOverlay = findViewById(R.id.textOverlay);
         setFrame(frames[0]);
         setSticker(stickers[0]);
 
@@ -71,7 +71,7 @@ public class ImageEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setupPicker(int id, RecyclerView.Adapter<?> adapter) {
-        RecyclerView picker = (RecyclerView) findViewById(id);
+        RecyclerView picker = findViewById(id);
         picker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         picker.setAdapter(adapter);
     }
