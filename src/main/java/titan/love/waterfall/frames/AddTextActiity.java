@@ -47,7 +47,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
     ImageView alignleft,acenter,aright;
     Typeface myFont;
     Spinner fontspinner;
-    DiscreteSeekBar seekbarbrightness;
+    DiscreteSeekBar seekbarTextSize;
     RelativeLayout imglayout;
 
     @Override
@@ -106,10 +106,10 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         textstypenormal.setOnClickListener(this);
 
 
-        seekbarbrightness = findViewById(R.id.seekbarbrightness);
+        seekbarTextSize = findViewById(R.id.seekbarbrightness);
         // The start size is 25. Each change passes the value to setTextSize, which reads it as sp.
-        seekbarbrightness.setProgress(25);
-        seekbarbrightness.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+        seekbarTextSize.setProgress(25);
+        seekbarTextSize.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 tatootext.setTextSize(value);
@@ -209,23 +209,23 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
      * Lists font file names. Every row shows the sample "Abc" drawn in its own font.
      */
     private class SpinerAdapter extends BaseAdapter {
-        List<String> countryListArrayList;
+        List<String> fontList;
         AddTextActiity addTextActiity;
 
         private SpinerAdapter(AddTextActiity addTextActiity, List<String> categoryArrayList) {
             this.addTextActiity = addTextActiity;
-            this.countryListArrayList = categoryArrayList;
+            this.fontList = categoryArrayList;
 
         }
 
         @Override
         public int getCount() {
-            return countryListArrayList.size();
+            return fontList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return countryListArrayList.get(position);
+            return fontList.get(position);
         }
 
         @Override
@@ -238,7 +238,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
             view = LayoutInflater.from(addTextActiity).inflate(R.layout.spinneritem, null);
             TextView name = view.findViewById(R.id.txttype);
             name.setText("Abc");
-            name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + countryListArrayList.get(position)));
+            name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontList.get(position)));
 
             return view;
         }

@@ -61,7 +61,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         linearAdsBanner = findViewById(R.id.linearAds);
         // The banner is only added when a network is present at creation.
         if (Constant.isNetworkConnected(this)) {
-            addBannnerAds();
+            addBannerAds();
         }
 
         filepath = Constant.getFilePath(getApplicationContext());
@@ -157,7 +157,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
-    void addBannnerAds() {
+    void addBannerAds() {
 
         // The child-count check stops a second banner being added if this is called again.
         if (Constant.isNetworkConnected(this) && linearAdsBanner.getChildCount() <= 0) {
@@ -165,10 +165,10 @@ public class FullscreenImageActivity extends AppCompatActivity {
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.admob_banner));
 
-            AdRequest adRequestprivacy = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             linearAdsBanner.addView(mAdView);
-            mAdView.loadAd(adRequestprivacy);
+            mAdView.loadAd(adRequest);
 
         }
     }
