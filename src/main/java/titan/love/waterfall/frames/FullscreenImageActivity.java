@@ -253,8 +253,8 @@ public class FullscreenImageActivity extends AppCompatActivity {
                     })
                     .into(imageView);
 
-            // The index of -1 appends the page to the container.
-            container.addView(view, -1, -1);
+            // The page fills the container in both width and height.
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // JazzyViewPager keeps this view per position for its transitions, and destroyItem
             // looks the view up again from here.
             pagerImage.setObjectForPosition(view, position);
